@@ -62,7 +62,7 @@ public class MoipMpos {
      * @param callback the callback
      */
     public static void searchPairedPinpads(final PairedPinpadsCallback callback){
-        PinpadManager.getInstance().searchPairedPinpads(callback);
+        PinpadManager.getInstance().searchPinpads(callback);
     }
 
     /**

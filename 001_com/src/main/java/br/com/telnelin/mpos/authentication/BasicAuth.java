@@ -30,7 +30,7 @@ public class BasicAuth implements Authentication {
     // Token and key are joined by the first colon, so a colon inside the token makes the pair
     // ambiguous.
     String credentials = token + ":" + key;
-    // With Base64.DEFAULT the encoded text ends in a newline and is wrapped past 76 characters.
-    return "Basic " + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT);
+    // NO_WRAP keeps the encoded text on one line, as a header value must be.
+    return "Basic " + Base64.encodeToString(credentials.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
   }
 }

@@ -7,6 +7,9 @@ import br.com.telnelin.mpos.MposError;
 import br.com.telnelin.mpos.api.MoipOrderAPI;
 import br.com.telnelin.mpos.api.MoipPaymentAPI;
 import br.com.telnelin.mpos.api.PlugPagPaymentAPI;
+import br.com.telnelin.mpos.api.model.order.response.MoipOrderResponse;
+import br.com.telnelin.mpos.api.model.payment.MoipDevice;
+import br.com.telnelin.mpos.api.model.payment.MoipPayment;
 import br.com.telnelin.mpos.callback.MposCallback;
 import br.com.telnelin.mpos.callback.PinpadCallback;
 import br.com.telnelin.mpos.exception.InvalidPinpadException;
@@ -15,16 +18,15 @@ import br.com.telnelin.mpos.logging.SegmentLog;
 import br.com.telnelin.mpos.model.request.MposPaymentRequest;
 import br.com.telnelin.mpos.setup.LocationManager;
 import br.com.telnelin.mpos.setup.PinpadManager;
-import br.com.telnelin.request.GeolocationRequest;
-import br.com.telnelin.resource.Order;
-import br.com.telnelin.resource.Payment;
+import br.com.obnelia.pagseguro.plugpag.PlugPagTransactionResult;
+import br.com.obnelia.pagseguro.plugpag.listener.PlugPagConfirmationListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Drives the payment as a chain of steps. Each component calls action with the next step when it
- * is done; for example, DeviceSetup calls action(SETUP_LOCATION). State is static, so one flow
+ * is done; for example, PinpadManager calls action(SETUP_LOCATION). State is static, so one flow
  * runs at a time.
  */
 public class PaymentFlowHelper {
@@ -36,9 +38,12 @@ public class PaymentFlowHelper {
     public static List<String> steps;
 
     private static MposPaymentRequest mposPaymentRequest;
-    private static GeolocationRequest geolocationRequest;
-    private static Order order;
-    private static Payment payment;
+    private static MoipDevice deviceRequest;
+    private static MoipOrderResponse order;
+    private static MoipPayment payment;
+    private static PlugPagTransactionResult plugPagTransactionResult;
+    private static PlugPagConfirmationListener.PlugPagConfirmationCallback plugPagConfirmationCallback;
+    private static int plugPagTypeTransaction;
 
     /**
      * Must run before any execute, since action relies on the getInstance of each of these
@@ -111,12 +116,13 @@ public class PaymentFlowHelper {
                 MoipOrderAPI.getInstance().createOrder(mposPaymentRequest, callback);
                 break;
             case CREATE_MOIP_PAYMENT:
-                // order and geolocationRequest come from the setters called by earlier steps; they
-                // are null if those steps never set them.
-                MoipPaymentAPI.getInstance().createPayment(order, geolocationRequest, mposPaymentRequest, callback);
+                // order, deviceRequest and the reader's result come from the setters called by
+                // earlier steps; they are null if those steps never set them.
+                MoipPaymentAPI.getInstance().createPayment(order, deviceRequest, mposPaymentRequest,
+                        plugPagTransactionResult, plugPagConfirmationCallback, callback);
                 break;
             case CREATE_PLUG_PAG_PAYMENT:
-                PlugPagPaymentAPI.getInstance().execute(order, payment, mposPaymentRequest, callback);
+                PlugPagPaymentAPI.getInstance().execute(order, mposPaymentRequest, callback);
                 break;
         }
     }
@@ -129,16 +135,32 @@ public class PaymentFlowHelper {
         PaymentFlowHelper.mposPaymentRequest = mposPaymentRequest;
     }
 
-    public static void setGeolocationRequest(GeolocationRequest geolocationRequest) {
-        PaymentFlowHelper.geolocationRequest = geolocationRequest;
+    public static void setDeviceRequest(MoipDevice deviceRequest) {
+        PaymentFlowHelper.deviceRequest = deviceRequest;
     }
 
-    public static void setOrderResponse(Order order) {
+    public static void setOrderResponse(MoipOrderResponse order) {
         PaymentFlowHelper.order = order;
     }
 
-    public static void setPaymentResponse(Payment payment) {
+    public static void setPaymentResponse(MoipPayment payment) {
         PaymentFlowHelper.payment = payment;
+    }
+
+    public static void setPlugPagTransactionResult(PlugPagTransactionResult plugPagTransactionResult) {
+        PaymentFlowHelper.plugPagTransactionResult = plugPagTransactionResult;
+    }
+
+    public static void setPlugPagConfirmationCallback(PlugPagConfirmationListener.PlugPagConfirmationCallback plugPagConfirmationCallback) {
+        PaymentFlowHelper.plugPagConfirmationCallback = plugPagConfirmationCallback;
+    }
+
+    public static void setPlugPagTypeTransaction(int plugPagTypeTransaction) {
+        PaymentFlowHelper.plugPagTypeTransaction = plugPagTypeTransaction;
+    }
+
+    public static int getPlugPagTypeTransaction() {
+        return plugPagTypeTransaction;
     }
 
 }

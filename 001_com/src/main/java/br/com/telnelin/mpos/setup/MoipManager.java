@@ -85,14 +85,14 @@ public class MoipManager {
                         }
                     } else {
                         callback.onError(MposErrorList.POS_GET_SETTINGS);
-                        SegmentLog.getInstance().eventLog("MOIP_ACCOUNT_ERROR", response.code(), response.message());
+                        SegmentLog.getInstance(context).eventLog("MOIP_ACCOUNT_ERROR", response.code(), response.message());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MoipAccount> call, Throwable t) {
                     // Transport failures carry no HTTP status, so they are logged with 500.
-                    SegmentLog.getInstance().eventLog("MOIP_ACCOUNT_ERROR", 500, t.getMessage());
+                    SegmentLog.getInstance(context).eventLog("MOIP_ACCOUNT_ERROR", 500, t.getMessage());
                     callback.onError(MposErrorList.POS_GET_SETTINGS);
                 }
             });

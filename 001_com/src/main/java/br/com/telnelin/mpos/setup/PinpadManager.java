@@ -7,6 +7,7 @@ import android.util.Log;
 import br.com.telnelin.mpos.MposAction;
 import br.com.telnelin.mpos.MposError;
 import br.com.telnelin.mpos.MposErrorList;
+import br.com.telnelin.mpos.api.PlugPagPinpadConfigureAPI;
 import br.com.telnelin.mpos.callback.MoipCallback;
 import br.com.telnelin.mpos.callback.MposCallback;
 import br.com.telnelin.mpos.callback.PairedPinpadsCallback;
@@ -60,8 +61,9 @@ public class PinpadManager {
 
     /**
      * With findPinpads, bonded devices are searched first and the callback must also be a
-     * PinpadCallback. Otherwise a pinpad must already be selected and the callback must be an
-     * MposCallback. A failed cast or null selection is caught below and reported through onError.
+     * PinpadCallback. Otherwise the selected pinpad, or else the first one found, is used and the
+     * callback must be an MposCallback. A failed cast or a missing pinpad is caught below and
+     * reported through onError.
      */
     public void setup(MoipCallback callback, boolean findPinpads) {
         try {
@@ -74,7 +76,7 @@ public class PinpadManager {
                 searchPinpads(callback);
                 PlugPagManager.getInstance().authenticate((PinpadCallback) callback);
             } else {
-                PlugPagManager.getInstance().authenticate(selectedPinpad.getName());
+                PlugPagManager.getInstance().authenticate(getPinpadName());
                 PaymentFlowHelper.action(PaymentFlowHelper.Step.SETUP_LOCATION, (MposCallback) callback);
             }
 
@@ -122,6 +124,19 @@ public class PinpadManager {
         Log.d("searchPinpads", "found "+ validPinpads.size() +" devices");
         Log.d("searchPinpads", validPinpads.toString());
 
+    }
+
+    /**
+     * Selects the device, which must be named like a pinpad, and checks through the reader that it
+     * answers.
+     */
+    public void checkPinpadConfiguration(PinpadCallback callback, BluetoothDevice device) {
+        try {
+            setPinpad(device);
+            PlugPagPinpadConfigureAPI.getInstance().execute(device.getName(), callback);
+        } catch (InvalidPinpadException exception) {
+            callback.onError(ErrorHandler.handle(exception));
+        }
     }
 
     public void setPinpad(BluetoothDevice pinpad) throws InvalidPinpadException {

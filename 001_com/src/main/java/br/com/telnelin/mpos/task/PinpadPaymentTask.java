@@ -1,6 +1,8 @@
 package br.com.telnelin.mpos.task;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 
@@ -10,17 +12,21 @@ import br.com.obnelia.pagseguro.plugpag.PlugPagEventData;
 import br.com.obnelia.pagseguro.plugpag.PlugPagEventListener;
 import br.com.obnelia.pagseguro.plugpag.PlugPagPaymentData;
 import br.com.obnelia.pagseguro.plugpag.PlugPagTransactionResult;
+import br.com.obnelia.pagseguro.plugpag.exception.PlugPagException;
+import br.com.obnelia.pagseguro.plugpag.listener.PlugPagConfirmationListener;
 
 /**
  * Runs a PlugPag payment off the main thread, passing reader events on as progress and the
- * transaction result on to the TaskHandler.
+ * reader's confirmation request, the transaction result and a reader failure on to the
+ * PinpadPaymentTaskHandler.
  */
-public class PinpadPaymentTask extends AsyncTask<PlugPagPaymentData, Integer, PlugPagTransactionResult> implements PlugPagEventListener {
+public class PinpadPaymentTask extends AsyncTask<PlugPagPaymentData, Integer, PlugPagTransactionResult> implements PlugPagEventListener, PlugPagConfirmationListener {
 
-    private TaskHandler mHandler;
+    private PinpadPaymentTaskHandler mHandler;
     private PlugPagPaymentData mPaymentData = null;
+    private PlugPagException mException = null;
 
-    public PinpadPaymentTask(@NonNull TaskHandler handler) {
+    public PinpadPaymentTask(@NonNull PinpadPaymentTaskHandler handler) {
         super();
         mHandler = handler;
     }
@@ -39,8 +45,14 @@ public class PinpadPaymentTask extends AsyncTask<PlugPagPaymentData, Integer, Pl
             PlugPag plugpag = PlugPagManager.getInstance().getPlugPag();
             // Set before doPayment so events raised during the payment reach onEvent.
             plugpag.setEventListener(this);
+            plugpag.setConfirmationListener(this);
             mPaymentData = plugPagPaymentData[0];
-            return plugpag.doPayment(mPaymentData);
+            try {
+                return plugpag.doPayment(mPaymentData);
+            } catch (PlugPagException e) {
+                // Handed to onError in onPostExecute, on the main thread.
+                mException = e;
+            }
         }
         return null;
     }
@@ -49,14 +61,16 @@ public class PinpadPaymentTask extends AsyncTask<PlugPagPaymentData, Integer, Pl
     protected void onProgressUpdate(Integer... values) {
         super.onProgressUpdate(values);
         if(values != null && values.length > 0 && values[0] != null && mHandler != null) {
-            mHandler.onProgressPublished(values[0]);
+            mHandler.onProgressPublished(new PlugPagEventData(values[0]));
         }
     }
 
     @Override
     protected void onPostExecute(PlugPagTransactionResult plugPagTransactionResult) {
         super.onPostExecute(plugPagTransactionResult);
-        if (mHandler != null) {
+        if (mHandler != null && mException != null) {
+            mHandler.onError(mException);
+        } else if (mHandler != null) {
             mHandler.onTaskFinished(plugPagTransactionResult);
         }
         mPaymentData = null;
@@ -69,5 +83,19 @@ public class PinpadPaymentTask extends AsyncTask<PlugPagPaymentData, Integer, Pl
     public int onEvent(PlugPagEventData plugPagEventData) {
         publishProgress(plugPagEventData.getEventCode());
         return 0;
+    }
+
+    /**
+     * The reader asks on its own thread and waits for the answer; the handler hears of it on the
+     * main thread.
+     */
+    @Override
+    public void onConfirmationRequest(final PlugPagTransactionResult result, final PlugPagConfirmationCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mHandler.onTransactionConfirm(result, callback);
+            }
+        });
     }
 }

@@ -13,6 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MoipClient {
     public static final String PRODUCTION = "https://api.telnelin.com.br";
     public static final String SANDBOX = "https://sandbox.telnelin.com.br";
+    /** System property that points the client at another server, such as the local API stand-in. */
+    public static final String BASE_URL_PROPERTY = "mpos.api.url";
     private final MoipAPI moipAPI;
     private static MoipClient instance = null;
 
@@ -48,6 +50,9 @@ public class MoipClient {
     }
 
     public static String setupBaseUrl() {
+        if (System.getProperty(BASE_URL_PROPERTY) != null) {
+            return System.getProperty(BASE_URL_PROPERTY);
+        }
         if (MoipService.isSandbox()) {
             return SANDBOX;
         }

@@ -1,7 +1,7 @@
 package br.com.telnelin.mpos.model.request;
 
-import br.com.telnelin.request.ItemRequest;
-import br.com.telnelin.request.ReceiverRequest;
+import br.com.telnelin.mpos.model.request.ItemRequest;
+import br.com.telnelin.mpos.model.request.ReceiverRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,6 +15,7 @@ public class MposPaymentRequest {
     private int installment;
     private String email;
     private String name;
+    private String customerId;
 
     private List<ItemRequest> items = new ArrayList<>();
     private List<ReceiverRequest> receivers = new ArrayList<>();
@@ -104,6 +105,15 @@ public class MposPaymentRequest {
 
     public void setReceivers(List<ReceiverRequest> receivers) {
         this.receivers = receivers;
+    }
+
+    public MposPaymentRequest customerId(final String customerId) {
+        this.customerId = customerId;
+        return this;
+    }
+
+    public String getCustomerId() {
+        return customerId;
     }
 
     public String getName() {

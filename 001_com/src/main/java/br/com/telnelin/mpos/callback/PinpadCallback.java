@@ -1,0 +1,5 @@
+package br.com.telnelin.mpos.callback;
+
+public interface PinpadCallback extends MoipCallback {
+    void onSuccess();
+}

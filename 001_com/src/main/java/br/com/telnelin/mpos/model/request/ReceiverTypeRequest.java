@@ -1,0 +1,6 @@
+package br.com.telnelin.mpos.model.request;
+
+public enum ReceiverTypeRequest {
+    PRIMARY,
+    SECONDARY
+}

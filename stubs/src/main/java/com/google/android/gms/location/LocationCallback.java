@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Google Play services location (the served client needs the Google Play services
+ * app on the phone). It answers from android.location.LocationManager; see README.
+ */
+package com.google.android.gms.location;
+
+public abstract class LocationCallback {
+
+    public void onLocationResult(LocationResult result) {
+    }
+}

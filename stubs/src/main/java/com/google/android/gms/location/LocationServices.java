@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Play services location (the served client needs the Google Play services
+ * app on the phone). It answers from android.location.LocationManager; see README.
+ */
+package com.google.android.gms.location;
+
+import android.content.Context;
+
+public class LocationServices {
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
+}
