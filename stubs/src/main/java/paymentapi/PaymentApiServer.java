@@ -88,6 +88,11 @@ public class PaymentApiServer {
         return orders.get(id);
     }
 
+    /** The live settings. */
+    public Properties settings() {
+        return settings;
+    }
+
     /** Each request answered so far, as "METHOD path status". */
     public List<String> requests() {
         return requests;

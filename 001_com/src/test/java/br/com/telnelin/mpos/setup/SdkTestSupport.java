@@ -93,11 +93,14 @@ public final class SdkTestSupport {
         return device;
     }
 
-    /** Turns the adapter on and bonds the devices, in this order. */
+    /** Turns the adapter on and bonds the devices. */
     public static void bond(BluetoothDevice... devices) {
         shadowOf(adapter()).setEnabled(true);
         Set<BluetoothDevice> bonded = new HashSet<>();
-        Collections.addAll(bonded, devices);
+        for (BluetoothDevice device : devices) {
+            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+            bonded.add(device);
+        }
         shadowOf(adapter()).setBondedDevices(bonded);
     }
 
@@ -161,7 +164,7 @@ public final class SdkTestSupport {
     }
 
     /** Records every callback in order: actions, errors, SUCCESS, responses, devices, states. */
-    public static class Recorder implements MposCallback, PinpadCallback, PairedPinpadsCallback, InitCallback,
+    public static class Recorder implements MposCallback, PinpadCallback, InitCallback,
             PinpadSearchCallback, PinpadPairingCallback {
         public static final String SUCCESS = "SUCCESS";
         public final List<Object> events = Collections.synchronizedList(new ArrayList<>());
@@ -187,11 +190,6 @@ public final class SdkTestSupport {
         }
 
         @Override
-        public void onPinpadsFound(List<BluetoothDevice> pinpads) {
-            events.add(pinpads);
-        }
-
-        @Override
         public void onPinpadFound(BluetoothDevice pinpad) {
             events.add(pinpad);
         }
@@ -199,6 +197,14 @@ public final class SdkTestSupport {
         @Override
         public void onStateChange(DevicePairingManager.State state) {
             events.add(state);
+        }
+    }
+
+    /** A Recorder that is also told the paired pinpads found. */
+    public static class PairedRecorder extends Recorder implements PairedPinpadsCallback {
+        @Override
+        public void onPinpadsFound(List<BluetoothDevice> pinpads) {
+            events.add(pinpads);
         }
     }
 }

@@ -21,7 +21,8 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 /**
- * A reader is reachable when a bonded Bluetooth device carries the name given to initBTConnection.
+ * A reader is reachable when a bonded Bluetooth device (bond state BONDED) carries the name given to
+ * initBTConnection.
  * It is authenticated when configured with activation data. A payment emits the reader's events,
  * asks the confirmation listener and waits for its answer.
  */
@@ -113,7 +114,8 @@ public class PlugPag {
 
     private boolean isBonded(BluetoothAdapter adapter) {
         for (BluetoothDevice bonded : adapter.getBondedDevices()) {
-            if (device != null && device.getIdentification() != null && device.getIdentification().equals(bonded.getName())) {
+            if (device != null && device.getIdentification() != null && device.getIdentification().equals(bonded.getName())
+                    && bonded.getBondState() == BluetoothDevice.BOND_BONDED) {
                 return true;
             }
         }
