@@ -61,9 +61,8 @@ public class PinpadManager {
 
     /**
      * With findPinpads, bonded devices are searched first and the callback must also be a
-     * PinpadCallback. Otherwise the selected pinpad, or else the first one found, is used and the
-     * callback must be an MposCallback. A failed cast or a missing pinpad is caught below and
-     * reported through onError.
+     * PinpadCallback. Otherwise a pinpad must already be selected and the callback must be an
+     * MposCallback. A failed cast or null selection is caught below and reported through onError.
      */
     public void setup(MoipCallback callback, boolean findPinpads) {
         try {
@@ -76,7 +75,7 @@ public class PinpadManager {
                 searchPinpads(callback);
                 PlugPagManager.getInstance().authenticate((PinpadCallback) callback);
             } else {
-                PlugPagManager.getInstance().authenticate(getPinpadName());
+                PlugPagManager.getInstance().authenticate(selectedPinpad.getName());
                 PaymentFlowHelper.action(PaymentFlowHelper.Step.SETUP_LOCATION, (MposCallback) callback);
             }
 

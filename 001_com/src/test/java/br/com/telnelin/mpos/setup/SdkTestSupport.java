@@ -144,6 +144,12 @@ public final class SdkTestSupport {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
+    public static void disableLocation() {
+        LocationManager locationManager = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+    }
+
     public static void awaitEvents(Recorder recorder, int count) {
         await(() -> recorder.events.size() >= count);
     }
