@@ -87,7 +87,7 @@ public class MoipMposChargeTest {
         Recorder callback = new Recorder();
         MoipMpos.charge(SdkTestSupport.app(), pax, request(MposPaymentRequest.Type.CREDIT, 3), callback);
         SdkTestSupport.await(() -> callback.events.contains(MposAction.REMOVED_CARD)
-                && callback.events.stream().anyMatch(event -> event instanceof MposPaymentResponse));
+                && response(callback) != null);
 
         assertEquals(Arrays.asList(MposAction.GETTING_PINPAD_CONNECTION, MposAction.GETTING_USER_LOCATION,
                 MposAction.LOCATION_RETURNED, MposAction.CREATING_ORDER, MposAction.ORDER_CREATED, MposAction.PROCESSING,
@@ -95,8 +95,7 @@ public class MoipMposChargeTest {
                 MposAction.PROCESSING, MposAction.CREATING_PAYMENT), callback.events.subList(0, 12));
         assertTrue(callback.events.toString(), callback.events.containsAll(Arrays.asList(MposAction.PAYMENT_CREATED,
                 MposAction.COMPLETED_SALE, MposAction.WAITING_CARD_REMOVAL)));
-        MposPaymentResponse response = (MposPaymentResponse) callback.events.stream()
-                .filter(event -> event instanceof MposPaymentResponse).findFirst().get();
+        MposPaymentResponse response = response(callback);
         assertEquals("my-order-1", response.getOwnId());
         assertEquals(Integer.valueOf(5000), response.getAmount());
         assertEquals(3, response.getInstallment());
@@ -156,8 +155,7 @@ public class MoipMposChargeTest {
         shadowOf(locationManager).simulateLocation(fix);
         SdkTestSupport.await(() -> callback.events.contains(MposAction.REMOVED_CARD));
         assertEquals(MposAction.LOCATION_RETURNED, callback.events.get(2));
-        assertEquals(-22.9068, server.order(((MposPaymentResponse) callback.events.stream()
-                .filter(event -> event instanceof MposPaymentResponse).findFirst().get()).getOrderId())
+        assertEquals(-22.9068, server.order(response(callback).getOrderId())
                 .getAsJsonArray("payments").get(0).getAsJsonObject().getAsJsonObject("device")
                 .getAsJsonObject("geolocation").get("latitude").getAsDouble(), 1e-9);
     }
@@ -183,10 +181,9 @@ public class MoipMposChargeTest {
 
         Recorder callback = new Recorder();
         MoipMpos.charge(SdkTestSupport.app(), request(MposPaymentRequest.Type.DEBIT, 1), callback);
-        SdkTestSupport.await(() -> callback.events.stream().anyMatch(event -> event instanceof MposPaymentResponse));
+        SdkTestSupport.await(() -> response(callback) != null);
 
-        MposPaymentResponse response = (MposPaymentResponse) callback.events.stream()
-                .filter(event -> event instanceof MposPaymentResponse).findFirst().get();
+        MposPaymentResponse response = response(callback);
         assertEquals(MposPaymentRequest.Type.DEBIT, response.getType());
         JsonObject payment = server.order(response.getOrderId()).getAsJsonArray("payments").get(0).getAsJsonObject();
         assertEquals(pax.getName(), payment.getAsJsonObject("fundingInstrument").getAsJsonObject("mposInfo").get("pinpadId").getAsString());
@@ -197,6 +194,13 @@ public class MoipMposChargeTest {
         SdkTestSupport.app().getSharedPreferences("WirecardSdk", Context.MODE_PRIVATE).edit().clear().apply();
         Recorder callback = charge(pax, request(MposPaymentRequest.Type.CREDIT, 3), 1);
         assertEquals(Collections.singletonList(MposErrorList.POS_GET_SETTINGS), callback.events);
+    }
+
+    private static MposPaymentResponse response(Recorder recorder) {
+        synchronized (recorder.events) {
+            return (MposPaymentResponse) recorder.events.stream()
+                    .filter(event -> event instanceof MposPaymentResponse).findFirst().orElse(null);
+        }
     }
 
     private static Object last(Recorder recorder) {

@@ -35,7 +35,6 @@ public class PlugPag {
 
     private static final long CONFIRMATION_TIMEOUT_SECONDS = 120;
 
-    private final Context context;
     private final PlugPagAppIdentification appIdentification;
     private PlugPagDevice device;
     private boolean authenticated;
@@ -43,7 +42,6 @@ public class PlugPag {
     private PlugPagConfirmationListener confirmationListener;
 
     public PlugPag(Context context, PlugPagAppIdentification appIdentification) {
-        this.context = context;
         this.appIdentification = appIdentification;
     }
 
