@@ -46,12 +46,8 @@ public class MoipMposChargeTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkTestSupport.resetSdk();
-        SdkTestSupport.grantAllPermissions();
-        server = SdkTestSupport.startServer();
-        SdkTestSupport.bond(pax);
         SdkTestSupport.enableLocation(-23.5505, -46.6333);
-        SdkTestSupport.initBehindGate();
+        server = SdkTestSupport.openSession(pax);
         SdkTestSupport.app().getSharedPreferences("WirecardSdk", Context.MODE_PRIVATE).edit()
                 .putLong("lastHour", System.currentTimeMillis() - TWO_HOURS).putInt("limit", 0).apply();
     }

@@ -38,11 +38,7 @@ public class MoipMposPinpadTest {
 
     @Before
     public void setUp() throws Exception {
-        SdkTestSupport.resetSdk();
-        SdkTestSupport.grantAllPermissions();
-        server = SdkTestSupport.startServer();
-        SdkTestSupport.bond(pax, headset);
-        SdkTestSupport.initBehindGate();
+        server = SdkTestSupport.openSession(pax, headset);
     }
 
     @After

@@ -120,6 +120,19 @@ public final class SdkTestSupport {
     }
 
     /**
+     * A fresh SDK with all permissions, the bonded devices and the API stand-in, initialized past
+     * the token gate; the caller stops the returned server.
+     */
+    public static PaymentApiServer openSession(BluetoothDevice... bonded) throws Exception {
+        resetSdk();
+        grantAllPermissions();
+        PaymentApiServer server = startServer();
+        bond(bonded);
+        initBehindGate();
+        return server;
+    }
+
+    /**
      * MoipMpos.init against the stand-in, which stops at the closed token gate, then the steps that
      * it would run next: PlugPagManager.initialize with activation data and loadAccount.
      */

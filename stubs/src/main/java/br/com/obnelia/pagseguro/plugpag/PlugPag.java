@@ -111,9 +111,9 @@ public class PlugPag {
     }
 
     private boolean isBonded(BluetoothAdapter adapter) {
+        String name = device != null ? device.getIdentification() : null;
         for (BluetoothDevice bonded : adapter.getBondedDevices()) {
-            if (device != null && device.getIdentification() != null && device.getIdentification().equals(bonded.getName())
-                    && bonded.getBondState() == BluetoothDevice.BOND_BONDED) {
+            if (name != null && name.equals(bonded.getName()) && bonded.getBondState() == BluetoothDevice.BOND_BONDED) {
                 return true;
             }
         }
