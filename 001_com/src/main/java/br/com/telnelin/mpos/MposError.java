@@ -41,12 +41,11 @@ public class MposError {
     }
 
     /**
-     * Returns MOIP_UNEXPECTED_ERROR described by the exception's message
+     * Returns a copy of MOIP_UNEXPECTED_ERROR described by the exception's message
      */
     public static MposError unexpectedError(Exception exception){
         MposError moipUnexpected = MposErrorList.MOIP_UNEXPECTED_ERROR;
-        moipUnexpected.setDescription(exception.getLocalizedMessage());
-        return moipUnexpected;
+        return new MposError(moipUnexpected.getCode(), moipUnexpected.getPath(), exception.getLocalizedMessage());
     }
 
     @Override

@@ -39,8 +39,6 @@ import paymentapi.PaymentApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MoipMposChargeTest {
 
-    private static final long TWO_HOURS = 2 * 60 * 60 * 1000L;
-
     private final BluetoothDevice pax = SdkTestSupport.device("00:11:22:33:44:55", "PAX-D180-1234");
     private PaymentApiServer server;
 
@@ -49,7 +47,7 @@ public class MoipMposChargeTest {
         SdkTestSupport.enableLocation(-23.5505, -46.6333);
         server = SdkTestSupport.openSession(pax);
         SdkTestSupport.app().getSharedPreferences("WirecardSdk", Context.MODE_PRIVATE).edit()
-                .putLong("lastHour", System.currentTimeMillis() - TWO_HOURS).putInt("limit", 0).apply();
+                .putLong("lastHour", System.currentTimeMillis()).putInt("limit", 0).apply();
     }
 
     @After
@@ -136,6 +134,11 @@ public class MoipMposChargeTest {
         SdkTestSupport.disableLocation();
         assertEquals(Arrays.asList(MposAction.GETTING_PINPAD_CONNECTION, MposErrorList.APP_GEOLOCATION_NOT_FOUND),
                 charge(pax, request(MposPaymentRequest.Type.CREDIT, 3), 2).events);
+
+        SdkTestSupport.enableLocation(-23.5505, -46.6333);
+        shadowOf(SdkTestSupport.app()).denyPermissions("android.permission.ACCESS_FINE_LOCATION");
+        assertEquals(Arrays.asList(MposAction.GETTING_PINPAD_CONNECTION, MposAction.GETTING_USER_LOCATION,
+                MposErrorList.APP_GEOLOCATION_CONNECTION_FAILED), charge(pax, request(MposPaymentRequest.Type.CREDIT, 3), 3).events);
     }
 
     @Test

@@ -96,11 +96,11 @@ public class MoipMposPinpadTest {
     }
 
     @Test
-    public void implicitPinpadWithNoPinpadReportsBothErrors() {
+    public void implicitPinpadWithNoPinpadReportsOneError() {
         SdkTestSupport.bond(headset);
         Recorder callback = new Recorder();
         MoipMpos.isPinpadConnected(callback);
         assertEquals(Arrays.asList(MposAction.GETTING_PINPAD_CONNECTION, MposAction.SEARCHING_PINPAD,
-                MposErrorList.POS_PINPAD_CONNECTION_NOT_FOUND, MposErrorList.POS_CONNECTION_NOT_FOUND), callback.events);
+                MposErrorList.POS_PINPAD_CONNECTION_NOT_FOUND), callback.events);
     }
 }

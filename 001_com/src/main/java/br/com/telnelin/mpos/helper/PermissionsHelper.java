@@ -64,8 +64,8 @@ public class PermissionsHelper {
         int i = 0;
         String[] requestedPermissions = requestedPermissions(context);
         String[] filterMissing = filterMissing(context, requestedPermissions);
-        // Case 0 means at least one requested permission is missing. When none is missing, this
-        // method returns without calling the callback at all.
+        // Case 0 means at least one requested permission is missing. When none is missing and
+        // there is a network, this method returns without calling the callback at all.
         switch (filterMissing.length > 0 ? 0 : 1) {
             case 0:
                 int length = filterMissing.length;
@@ -122,13 +122,12 @@ public class PermissionsHelper {
                     }
                     i++;
                 }
-                // Connectivity is only checked when some permission is missing
-                if (!hasNetwork(context)) {
-                    initCallback.onError(ErrorHandler.handle(new NoInternetConnectionException()));
-                }
                 break;
             default:
                 break;
+        }
+        if (!hasNetwork(context)) {
+            initCallback.onError(ErrorHandler.handle(new NoInternetConnectionException()));
         }
     }
 }

@@ -27,8 +27,7 @@ public class SdkSharedPreferences {
     public static SdkSharedPreferences getInstance(Context context) {
         if (instance == null) {
             instance = new SdkSharedPreferences(context);
-            // Stamping the time on first creation makes the first needReset call report a fresh
-            // connection.
+            // Stamping the time on first creation starts the first hour from here.
             if (!instance.sharedPreferences.contains(KEY_LAST_HOUR)) {
                 instance.saveLastHour();
             }
@@ -58,7 +57,7 @@ public class SdkSharedPreferences {
             clearReset();
         }
         if (freshConnection) {
-            // Restamping here means checks less than an hour apart keep reporting fresh.
+            // Restamping starts the next hour, so this reports true at most once an hour.
             saveLastHour();
         }
     }
@@ -79,13 +78,14 @@ public class SdkSharedPreferences {
     }
 
     /**
-     * Fresh means stamped within the last hour: stamp 10:30, now 11:00 checks 10:00 < 10:30.
+     * A fresh connection is due when the stamp is an hour old or more: stamp 9:30, now 11:00
+     * checks 10:00 >= 9:30.
      */
     private boolean isConnectionFresh() {
         Calendar now = Calendar.getInstance();
         long lastRun = sharedPreferences.getLong(KEY_LAST_HOUR, now.getTimeInMillis());
         now.add(Calendar.HOUR, -1);
-        return now.getTimeInMillis() < lastRun;
+        return now.getTimeInMillis() >= lastRun;
     }
 
 }

@@ -125,9 +125,11 @@ public class DevicePairingManager {
 
         final IntentFilter intentFilter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         intentFilter.addAction(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        // Registered before createBond so the first bond state change is not missed.
+        // Registered before createBond so the first bond state change is not missed. When no bonding
+        // starts (already bonded, or an immediate failure), no broadcast comes, so it goes now.
         activity.registerReceiver(pinpadPairingBroadcastReceiver, intentFilter);
-        bluetoothDevice.createBond();
+        if (!bluetoothDevice.createBond())
+            stopPairing(bluetoothDevice.getBondState(), activity);
     }
 
     private static void stopPairing(int bondState, final Activity activity) {

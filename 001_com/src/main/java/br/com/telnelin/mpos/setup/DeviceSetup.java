@@ -23,6 +23,7 @@ import br.com.telnelin.mpos.exception.NoAccessNetworkException;
 import br.com.telnelin.mpos.exception.NoBluetoothPermissionException;
 import br.com.telnelin.mpos.exception.NoInternetConnectionException;
 import br.com.telnelin.mpos.exception.PinpadNotFoundException;
+import br.com.telnelin.mpos.helper.ErrorHandler;
 import br.com.telnelin.mpos.helper.PaymentFlowHelper;
 import br.com.telnelin.mpos.helper.PinpadHelper;
 import br.com.telnelin.mpos.helper.StonePinpadHelper;
@@ -83,8 +84,8 @@ public class DeviceSetup {
                 searchDevices(context, moipCallback);
             }
         } catch (Exception exception){
-            // Only the four exception types in handle become errors; any other exception reaches
-            // no callback.
+            // The four exception types in handle get their own errors; any other is mapped by
+            // ErrorHandler.
             handle(moipCallback, exception, context);
         }
     }
@@ -97,15 +98,14 @@ public class DeviceSetup {
     private static void handle(final MoipCallback moipCallback, final Exception exception, final Context appContext){
         if (exception instanceof  NoInternetConnectionException){
             callback.onError(moipCallback, MposErrorList.NO_INTERNET_CONNECTION, appContext);
-        }
-        if(exception instanceof NoAccessNetworkException){
+        } else if(exception instanceof NoAccessNetworkException){
             callback.onError(moipCallback, MposErrorList.ACCESS_NETWORK_PERMISSION_NOT_GRANTED, appContext);
-        }
-        if(exception instanceof NoAccessFineLocationPermissionException){
+        } else if(exception instanceof NoAccessFineLocationPermissionException){
             callback.onError(moipCallback, MposErrorList.APP_GEOLOCATION_PERMISSION_NOT_GRANTED, appContext);
-        }
-        if(exception instanceof PinpadNotFoundException){
+        } else if(exception instanceof PinpadNotFoundException){
             callback.onError(moipCallback, MposErrorList.POS_CONNECTION_NOT_FOUND, appContext);
+        } else {
+            callback.onError(moipCallback, ErrorHandler.handle(exception), appContext);
         }
     }
 
@@ -167,9 +167,13 @@ public class DeviceSetup {
             public void onSuccess() {
                 callback.onStatusChanged(moipCallback, MposAction.PINPAD_CONNECTED);
                 Log.d("connectToDevice?success", selectedPinpad.getName());
-                // Continues the flow as the already-connected path does, but without
-                // checkPermissions.
-                callback.onNext(moipCallback, context);
+                // Continues the flow as the already-connected path does, checks included.
+                try {
+                    checkPermissions(context);
+                    callback.onNext(moipCallback, context);
+                } catch (Exception exception) {
+                    handle(moipCallback, exception, context);
+                }
             }
 
             @Override

@@ -72,6 +72,11 @@ public class LocationManager {
             fusedLocationClient.getLastLocation()
                     .addOnCompleteListener(new OnCompleteListener<Location>() {
                         public void onComplete(@NonNull Task<Location> task) {
+                            // A failed task, e.g. without location permission, has no result.
+                            if (!task.isSuccessful()) {
+                                onLocationError(callback, context, MposErrorList.APP_GEOLOCATION_CONNECTION_FAILED);
+                                return;
+                            }
                             Location location = task.getResult();
                             // No cached location available: request a fresh one
                             if (location != null) {

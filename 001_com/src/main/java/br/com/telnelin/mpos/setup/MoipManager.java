@@ -62,9 +62,9 @@ public class MoipManager {
         initialize(context, environment, MoipService.getAuthentication(), callback);
     }
 
-    // Fetches the account unless only the soft descriptor is cached and no external id is stored
+    // Fetches the account unless both the external id and the soft descriptor are cached
     static void loadAccount(Context context, InitCallback callback) {
-        if (MoipService.hasExternalId() || !MoipService.hasSoftDescriptor()) {
+        if (!MoipService.hasExternalId() || !MoipService.hasSoftDescriptor()) {
             MoipClient.getInstance().getMoipService().getAccount().enqueue(new Callback<MoipAccount>() {
                 @Override
                 public void onResponse(Call<MoipAccount> call, Response<MoipAccount> response) {
@@ -82,6 +82,8 @@ public class MoipManager {
 
                             SegmentLog.initialize(context);
                             callback.onSuccess();
+                        } else {
+                            callback.onError(MposErrorList.POS_GET_SETTINGS);
                         }
                     } else {
                         callback.onError(MposErrorList.POS_GET_SETTINGS);
@@ -125,6 +127,8 @@ public class MoipManager {
                                 } else {
                                     callback.onError(MposErrorList.POS_GET_SETTINGS);
                                 }
+                            } else {
+                                callback.onError(MposErrorList.POS_GET_SETTINGS);
                             }
                         } else {
                             callback.onError(MposErrorList.POS_GET_SETTINGS);

@@ -73,6 +73,9 @@ public class PinpadManager {
             if (findPinpads) {
                 Log.d("DeviceSetup", "Searching pinpads" );
                 searchPinpads(callback);
+                if (validPinpads.isEmpty()) {
+                    return;
+                }
                 PlugPagManager.getInstance().authenticate((PinpadCallback) callback);
             } else {
                 PlugPagManager.getInstance().authenticate(selectedPinpad.getName());
@@ -96,8 +99,10 @@ public class PinpadManager {
 
         callback.onActionChanged(MposAction.SEARCHING_PINPAD);
 
-        // Rebuilt on every search, so results from an earlier search are dropped.
+        // Rebuilt on every search, so results from an earlier search are dropped and stepping
+        // starts again from the first.
         validPinpads = new ArrayList<>();
+        DEVICE_INDEX = 0;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 

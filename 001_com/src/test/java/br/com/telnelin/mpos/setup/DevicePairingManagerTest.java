@@ -79,6 +79,7 @@ public class DevicePairingManagerTest {
     public void pairDeviceReportsEachBondStateUntilBondedOrNone() {
         int before = receivers();
         Recorder callback = new Recorder();
+        shadowOf(pinpad).setCreatedBond(true);
         DevicePairingManager.pairDevice(activity, pinpad, callback);
         assertEquals(before + 1, receivers());
 
@@ -92,7 +93,9 @@ public class DevicePairingManagerTest {
 
         BluetoothDevice refused = SdkTestSupport.device("00:11:22:33:44:77", "MP 5-0001");
         Recorder refusal = new Recorder();
+        shadowOf(refused).setCreatedBond(true);
         DevicePairingManager.pairDevice(activity, refused, refusal);
+        shadowOf(refused).setBondState(BluetoothDevice.BOND_NONE);
         broadcast(BluetoothDevice.ACTION_BOND_STATE_CHANGED, refused);
         assertEquals(Collections.singletonList(DevicePairingManager.State.NOT_PAIRED), refusal.events);
         assertEquals(before, receivers());

@@ -60,6 +60,7 @@ public class MoipManagerTest {
 
         server.settings().setProperty("softDescriptor", "  ");
         server.settings().setProperty("accountId", "MPA-000000000002");
+        MoipService.saveExternalId(null);
         Recorder second = new Recorder();
         MoipManager.loadAccount(SdkTestSupport.app(), second);
         SdkTestSupport.awaitEvents(second, 1);
@@ -87,8 +88,9 @@ public class MoipManagerTest {
     }
 
     @Test
-    public void loadAccountSkipsTheRequestWithADescriptorAndNoExternalId() {
+    public void loadAccountSkipsTheRequestWithADescriptorAndAnExternalId() {
         MoipService.saveSoftDescriptor("Loja Teste");
+        MoipService.saveExternalId("MPA-123456789012");
         Recorder callback = new Recorder();
         MoipManager.loadAccount(SdkTestSupport.app(), callback);
         assertEquals(Collections.singletonList(Recorder.SUCCESS), callback.events);
@@ -96,13 +98,14 @@ public class MoipManagerTest {
     }
 
     @Test
-    public void needResetForAFreshStampADefaultLimitOrTheResetFlag() {
+    public void needResetAtMostOnceAnHourOrForADefaultLimitOrTheResetFlag() {
         SdkSharedPreferences preferences = SdkSharedPreferences.getInstance(SdkTestSupport.app());
-        assertTrue("fresh stamp and default limit", preferences.needReset());
-        assertTrue("stamped again within the hour", preferences.needReset());
+        assertTrue("default limit", preferences.needReset());
+        assertFalse("within the hour, limit already reset", preferences.needReset());
 
         stored().edit().putLong("lastHour", System.currentTimeMillis() - TWO_HOURS).apply();
-        assertFalse("old stamp, limit already reset", preferences.needReset());
+        assertTrue("an hour old stamp", preferences.needReset());
+        assertFalse("stamped again", preferences.needReset());
 
         stored().edit().putInt("limit", 10).apply();
         assertTrue("default limit", preferences.needReset());
@@ -117,7 +120,7 @@ public class MoipManagerTest {
     public void validateReinitializesWithTheStoredSessionOnlyWhenAReset() {
         MoipService.production();
         MoipService.setAuthentication(new BasicAuth("basic-token", "basic-key"));
-        stored().edit().putLong("lastHour", System.currentTimeMillis() - TWO_HOURS).putInt("limit", 0).apply();
+        stored().edit().putLong("lastHour", System.currentTimeMillis()).putInt("limit", 0).apply();
         Recorder noReset = new Recorder();
         MoipManager.validate(SdkTestSupport.app(), noReset);
         assertEquals(Collections.singletonList(Recorder.SUCCESS), noReset.events);

@@ -86,13 +86,12 @@ public class Payment {
             throw new PinpadNotFoundException();
         } else if(mposPaymentRequest.isCreditCard()){
             // The pinpad id is the first 10 characters of the pinpad name, so "ABCDEFGHIJKL" gives
-            // "ABCDEFGHIJ". A name shorter than 10 characters throws
-            // StringIndexOutOfBoundsException.
+            // "ABCDEFGHIJ". A shorter name is taken whole.
             return new FundingInstrumentRequest()
-                .mposCreditCard(new MposRequest().PinpadId(PinpadHelper.getPinpad().getName().substring(0,10)));
+                .mposCreditCard(new MposRequest().PinpadId(PinpadHelper.getPinpad().getName().substring(0, Math.min(10, PinpadHelper.getPinpad().getName().length()))));
         }
 
         return new FundingInstrumentRequest()
-            .mposDebitCard(new MposRequest().PinpadId(PinpadHelper.getPinpad().getName().substring(0,10)));
+            .mposDebitCard(new MposRequest().PinpadId(PinpadHelper.getPinpad().getName().substring(0, Math.min(10, PinpadHelper.getPinpad().getName().length()))));
     }
 }

@@ -10,6 +10,7 @@ import br.com.telnelin.mpos.helper.PinpadHelper;
 import br.com.telnelin.mpos.helper.StoneTableHelper;
 import br.com.telnelin.mpos.helper.TransactionTypeHelper;
 import br.com.telnelin.mpos.mapper.StoneActionMapper;
+import br.com.telnelin.mpos.mapper.StoneErroMapper;
 import br.com.telnelin.mpos.model.response.MposPaymentResponse;
 
 import java.util.List;
@@ -62,10 +63,12 @@ public class StonePayment {
             public void onError() {
                 Log.e("StonePayment", "error");
                 Log.e("Errors = ", transactionProvider.getListOfErrors().toString());
-                // Only NEED_LOAD_TABLES leads to further action: the tables are updated with the
-                // same callback. Other errors are only logged here.
+                // NEED_LOAD_TABLES updates the tables with the same callback. Other errors are mapped
+                // to a single MposError for the caller.
                 if (transactionProvider.theListHasError(ErrorsEnum.NEED_LOAD_TABLES)) {
                     loadTables(context, mposCallback);
+                } else {
+                    mposCallback.onError(new StoneErroMapper().map(transactionProvider.getListOfErrors()));
                 }
             }
         });

@@ -20,6 +20,7 @@ import br.com.telnelin.mpos.exception.NoAccessNetworkException;
 import br.com.telnelin.mpos.exception.NoBluetoothPermissionException;
 import br.com.telnelin.mpos.exception.NoInternetConnectionException;
 import br.com.telnelin.mpos.exception.PinpadNotFoundException;
+import br.com.telnelin.mpos.helper.ErrorHandler;
 import br.com.telnelin.mpos.helper.PaymentFlowHelper;
 import br.com.telnelin.mpos.helper.PinpadHelper;
 
@@ -90,31 +91,27 @@ public class DeviceSetup {
     }
 
     /**
-     * Converts a known setup exception into its MposError. Each check is independent, so an
-     * exception matching none of them produces no callback.
+     * Converts a known setup exception into its MposError; any other exception is mapped by
+     * ErrorHandler, so every exception produces one callback.
      */
     private static void handle(final MposCallback mposCallback, final Exception e) {
 
         if (e instanceof NoInternetConnectionException) {
             callback.onError(mposCallback, MposErrorList.NO_INTERNET_CONNECTION);
-        }
-
-        if (e instanceof NoAccessNetworkException) {
+        } else if (e instanceof NoAccessNetworkException) {
             callback.onError(mposCallback, MposErrorList.ACCESS_NETWORK_PERMISSION_NOT_GRANTED);
-        }
-
-        if (e instanceof NoAccessFineLocationPermissionException) {
+        } else if (e instanceof NoAccessFineLocationPermissionException) {
             callback.onError(mposCallback, MposErrorList.APP_GEOLOCATION_PERMISSION_NOT_GRANTED);
-        }
-
-        if (e instanceof PinpadNotFoundException) {
+        } else if (e instanceof PinpadNotFoundException) {
             callback.onError(mposCallback, MposErrorList.POS_CONNECTION_NOT_FOUND);
+        } else {
+            callback.onError(mposCallback, ErrorHandler.handle(e));
         }
     }
 
     /**
      * Connects to the first bonded device whose name matches a supported pinpad; the return stops
-     * the loop so only one connection is attempted.
+     * the loop so only one connection is attempted. With none, POS_CONNECTION_NOT_FOUND is reported.
      */
     private static void searchDevices(final Context context, final MposCallback mposCallback) {
         callback.onStatusChanged(mposCallback, MposAction.SEARCH_DEVICE);
@@ -124,8 +121,8 @@ public class DeviceSetup {
         final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         final Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
         for(final BluetoothDevice device : pairedDevices) {
-            // The null check is evaluated first, so getName is never called on a null entry.
-            if (device != null && (device.getName().contains(GERTEC) || device.getName().contains(PAX))) {
+            // The null checks are evaluated first, so contains is never called on a null entry or name.
+            if (device != null && device.getName() != null && (device.getName().contains(GERTEC) || device.getName().contains(PAX))) {
                 callback.onStatusChanged(mposCallback, MposAction.PINPAD_FOUND);
 
                 Log.i("device - ", String.format("%s_%s", device.getName(), device.getAddress()));
@@ -133,6 +130,7 @@ public class DeviceSetup {
                 return;
             }
         }
+        callback.onError(mposCallback, MposErrorList.POS_CONNECTION_NOT_FOUND);
     }
 
     /**
@@ -150,8 +148,13 @@ public class DeviceSetup {
                 Log.i("connectToDevice", "Pinpad pareado com sucesso");
 
                 // A successful connection advances the flow the same way as an already connected
-                // pinpad.
-                callback.onNext(mposCallback, context, null);
+                // pinpad, checks included.
+                try {
+                    checkPermissions(context);
+                    callback.onNext(mposCallback, context, null);
+                } catch (final Exception e) {
+                    handle(mposCallback, e);
+                }
             }
 
             @Override

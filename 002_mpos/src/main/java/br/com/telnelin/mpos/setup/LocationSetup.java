@@ -103,7 +103,9 @@ public class LocationSetup {
                 @Override
                 public void onConnected(@Nullable Bundle bundle) {
                     if (ActivityCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                        throw new NoAccessFineLocationPermissionException();
+                        // This runs after find has returned, so errors go to handle, not up.
+                        handle(mposCallback, new NoAccessFineLocationPermissionException());
+                        return;
                     }
 
                     FusedLocationProviderClient fusedLocationProviderClient = new FusedLocationProviderClient(context);
@@ -119,7 +121,7 @@ public class LocationSetup {
                                 callback.onNext(mposCallback, context, geolocationRequest);
 
                             } else {
-                                throw new NoGeolocationException();
+                                handle(mposCallback, new NoGeolocationException());
                             }
                         }
                     });
@@ -133,7 +135,7 @@ public class LocationSetup {
             .addOnConnectionFailedListener(new GoogleApiClient.OnConnectionFailedListener() {
                 @Override
                 public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-                    throw new NoGeolocationException();
+                    handle(mposCallback, new NoGeolocationException());
                 }
             })
             .addApi(LocationServices.API).build();

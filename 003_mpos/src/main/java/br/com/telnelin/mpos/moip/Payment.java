@@ -93,8 +93,8 @@ public class Payment {
 
     /**
      * Throws PinpadNotFoundException when no pinpad is connected. The pinpad id is the first 10
-     * characters of the device name, so the name must have at least 10 characters or substring
-     * throws. Any request that is not credit is sent as debit.
+     * characters of the device name, or the whole name when it is shorter. Any request that is not
+     * credit is sent as debit.
      */
     public static FundingInstrumentRequest setupFundingInstrument(MposPaymentRequest mposPaymentRequest) throws PinpadNotFoundException {
         if (!PinpadHelper.isPinpadConnected()) {
@@ -103,10 +103,10 @@ public class Payment {
 
         if (mposPaymentRequest.isCreditCard()) {
             return new FundingInstrumentRequest()
-                    .mposCreditCard(new MposRequest().PinpadId(PinpadHelper.getPinpad().getName().substring(0, 10)));
+                    .mposCreditCard(new MposRequest().PinpadId(PinpadHelper.getPinpad().getName().substring(0, Math.min(10, PinpadHelper.getPinpad().getName().length()))));
         } else {
             return new FundingInstrumentRequest()
-                    .mposDebitCard(new MposRequest().PinpadId(PinpadHelper.getPinpad().getName().substring(0, 10)));
+                    .mposDebitCard(new MposRequest().PinpadId(PinpadHelper.getPinpad().getName().substring(0, Math.min(10, PinpadHelper.getPinpad().getName().length()))));
         }
     }
 

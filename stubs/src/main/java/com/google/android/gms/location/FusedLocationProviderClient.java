@@ -4,7 +4,9 @@
  */
 package com.google.android.gms.location;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -14,16 +16,23 @@ import com.google.android.gms.tasks.Task;
 
 public class FusedLocationProviderClient {
 
+    private final Context context;
     private final LocationManager locationManager;
 
     FusedLocationProviderClient(Context context) {
+        this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     /**
-     * The newest last known location of the enabled providers, or null when none has one.
+     * The newest last known location of the enabled providers, or null when none has one. Without
+     * a location permission the task fails with a SecurityException.
      */
     public Task<Location> getLastLocation() {
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return new Task<>(new SecurityException("No location permission"));
+        }
         Location newest = null;
         for (String provider : locationManager.getProviders(true)) {
             Location location = locationManager.getLastKnownLocation(provider);

@@ -8,17 +8,32 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A finished task holding its result; listeners are called on the main thread.
+ * A finished task holding its result or its failure; listeners are called on the main thread.
  */
 public class Task<TResult> {
 
     private final TResult result;
+    private final Exception exception;
 
     public Task(TResult result) {
         this.result = result;
+        this.exception = null;
     }
 
+    public Task(Exception exception) {
+        this.result = null;
+        this.exception = exception;
+    }
+
+    public boolean isSuccessful() {
+        return exception == null;
+    }
+
+    /** Throws the failure, wrapped, when the task failed. */
     public TResult getResult() {
+        if (exception != null) {
+            throw new IllegalStateException(exception);
+        }
         return result;
     }
 
