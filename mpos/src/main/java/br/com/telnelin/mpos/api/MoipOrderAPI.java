@@ -16,6 +16,7 @@ import br.com.telnelin.mpos.api.model.order.response.MoipOrderResponse;
 import br.com.telnelin.mpos.callback.MposCallback;
 import br.com.telnelin.mpos.helper.CurrencyHelper;
 import br.com.telnelin.mpos.helper.PaymentFlowHelper;
+import br.com.telnelin.mpos.logging.EventType;
 import br.com.telnelin.mpos.logging.SegmentLog;
 import br.com.telnelin.mpos.model.request.ItemRequest;
 import br.com.telnelin.mpos.model.request.MposPaymentRequest;
@@ -98,11 +99,11 @@ public class MoipOrderAPI {
 					}
 				} else {
 					try {
-						SegmentLog.getInstance().eventLog("MOIP_ORDER_ERROR", response.code(), response.errorBody().string());
+						SegmentLog.getInstance().eventLog(EventType.MOIP_ORDER_ERROR, response.code(), response.errorBody().string());
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-					SegmentLog.getInstance().eventLog("MOIP_ORDER_ERROR", response.code(), response.message());
+					SegmentLog.getInstance().eventLog(EventType.MOIP_ORDER_ERROR, response.code(), response.message());
 					callback.onError(MposErrorList.MOIP_API_ORDER_ERROR);
 				}
 			}
@@ -110,7 +111,7 @@ public class MoipOrderAPI {
 			@Override
 			public void onFailure(Call<MoipOrderResponse> call, Throwable t) {
 				Log.e("OrderOnFailure", t.toString());
-				SegmentLog.getInstance().eventLog("MOIP_ORDER_ERROR", 500, t.getMessage());
+				SegmentLog.getInstance().eventLog(EventType.MOIP_ORDER_ERROR, 500, t.getMessage());
 				callback.onError(MposErrorList.MOIP_API_ORDER_ERROR);
 			}
 		});

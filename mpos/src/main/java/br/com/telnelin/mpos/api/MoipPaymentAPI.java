@@ -18,6 +18,7 @@ import br.com.telnelin.mpos.api.model.payment.MoipPaymentRequest;
 import br.com.telnelin.mpos.callback.MposCallback;
 import br.com.telnelin.mpos.exception.PinpadNotFoundException;
 import br.com.telnelin.mpos.helper.PaymentFlowHelper;
+import br.com.telnelin.mpos.logging.EventType;
 import br.com.telnelin.mpos.logging.LogError;
 import br.com.telnelin.mpos.logging.SegmentLog;
 import br.com.telnelin.mpos.model.request.MposPaymentRequest;
@@ -102,11 +103,11 @@ public class MoipPaymentAPI {
                     }
                     // Any non-2xx response cancels the terminal transaction.
                     plugPagConfirmationCallback.confirm(false);
-                    SegmentLog.getInstance().eventLog("MOIP_PAYMENT_ERROR", response.code(), response.message());
+                    SegmentLog.getInstance().eventLog(EventType.MOIP_PAYMENT_ERROR, response.code(), response.message());
                     try {
                         // The error body is logged in a second event, apart from the status
                         // message. Reading it consumes the body.
-                        SegmentLog.getInstance().eventLog("MOIP_PAYMENT_ERROR", response.code(), response.errorBody().string());
+                        SegmentLog.getInstance().eventLog(EventType.MOIP_PAYMENT_ERROR, response.code(), response.errorBody().string());
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -117,7 +118,7 @@ public class MoipPaymentAPI {
                     Log.e("unexpectedError", t.toString());
                     plugPagConfirmationCallback.confirm(false);
                     // A network failure has no HTTP status, so 500 is logged in its place.
-                    SegmentLog.getInstance().eventLog("MOIP_PAYMENT_ERROR", 500, t.getMessage());
+                    SegmentLog.getInstance().eventLog(EventType.MOIP_PAYMENT_ERROR, 500, t.getMessage());
                 }
             });
         } catch(PinpadNotFoundException e) {

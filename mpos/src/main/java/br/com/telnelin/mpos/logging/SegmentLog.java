@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import br.com.telnelin.mpos.BuildConfig;
 import br.com.telnelin.mpos.MoipService;
 import br.com.telnelin.mpos.helper.PaymentFlowHelper;
 import br.com.telnelin.mpos.model.response.MposPaymentResponse;
@@ -113,7 +114,7 @@ public class SegmentLog {
         traits.putUsername(appContext.getPackageName());
         traits.putValue("packageName", appContext.getPackageName());
         traits.put("environment", getEnvironment());
-        traits.put("version", "7.0.1");
+        traits.put("version", BuildConfig.VERSION_NAME);
         Analytics.with(appContext).identify(MoipService.getExternalId(), traits, null);
     }
 
@@ -127,7 +128,7 @@ public class SegmentLog {
         // Skips tracking entirely when SDK setup failed. Both arguments must be non-null when it
         // runs.
         if (analyticsReady) {
-            Analytics.with(appContext).track("TRANSACTION_SENT_TO_PAGSEGURO", new Properties()
+            Analytics.with(appContext).track(EventType.TRANSACTION_PAGSEGURO_SUCCESS, new Properties()
                     .putValue("steps", PaymentFlowHelper.steps)
                     .putValue("mpa", MoipService.getExternalId())
                     .putValue("environment", getEnvironment())
@@ -161,7 +162,7 @@ public class SegmentLog {
      */
     public void logError(final LogError error) {
         if (analyticsReady) {
-            Analytics.with(appContext).track("TRANSACTION_ERROR", error.getLogProperties(PaymentFlowHelper.steps));
+            Analytics.with(appContext).track(EventType.TRANSACTION_ERROR, error.getLogProperties(PaymentFlowHelper.steps));
         }
     }
 

@@ -14,6 +14,7 @@ import br.com.telnelin.mpos.authentication.Authentication;
 import br.com.telnelin.mpos.callback.InitCallback;
 import br.com.telnelin.mpos.helper.PaymentFlowHelper;
 import br.com.telnelin.mpos.helper.SecurityHelper;
+import br.com.telnelin.mpos.logging.EventType;
 import br.com.telnelin.mpos.logging.SegmentLog;
 import br.com.telnelin.mpos.preferences.SdkSharedPreferences;
 
@@ -87,14 +88,14 @@ public class MoipManager {
                         }
                     } else {
                         callback.onError(MposErrorList.POS_GET_SETTINGS);
-                        SegmentLog.getInstance(context).eventLog("MOIP_ACCOUNT_ERROR", response.code(), response.message());
+                        SegmentLog.getInstance(context).eventLog(EventType.MOIP_ACCOUNT_ERROR, response.code(), response.message());
                     }
                 }
 
                 @Override
                 public void onFailure(Call<MoipAccount> call, Throwable t) {
                     // Transport failures carry no HTTP status, so they are logged with 500.
-                    SegmentLog.getInstance(context).eventLog("MOIP_ACCOUNT_ERROR", 500, t.getMessage());
+                    SegmentLog.getInstance(context).eventLog(EventType.MOIP_ACCOUNT_ERROR, 500, t.getMessage());
                     callback.onError(MposErrorList.POS_GET_SETTINGS);
                 }
             });

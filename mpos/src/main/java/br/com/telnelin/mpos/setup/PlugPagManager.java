@@ -6,6 +6,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import br.com.telnelin.mpos.BuildConfig;
 import br.com.telnelin.mpos.callback.InitCallback;
 import br.com.telnelin.mpos.callback.PinpadCallback;
 import br.com.telnelin.mpos.exception.PinpadNotFoundException;
@@ -149,7 +150,7 @@ public class PlugPagManager {
         if (instance == null && context != null && searchPairedPinpads != null) {
             // The application context is kept so the singleton does not hold an Activity.
             // Arguments given after the first creation are ignored.
-            instance = new PlugPagManager(context.getApplicationContext(), "br.com.telnelin.mpos", "7.0.1", searchPairedPinpads);
+            instance = new PlugPagManager(context.getApplicationContext(), BuildConfig.LIBRARY_PACKAGE_NAME, BuildConfig.VERSION_NAME, searchPairedPinpads);
         }
         return instance;
     }

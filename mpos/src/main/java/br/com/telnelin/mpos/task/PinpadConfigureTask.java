@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 
 import br.com.telnelin.mpos.MposError;
 import br.com.telnelin.mpos.helper.ErrorHandler;
+import br.com.telnelin.mpos.logging.EventType;
 import br.com.telnelin.mpos.logging.LogError;
 import br.com.telnelin.mpos.logging.SegmentLog;
 import br.com.telnelin.mpos.setup.PlugPagManager;
@@ -40,7 +41,7 @@ public class PinpadConfigureTask extends AsyncTask<String, Integer, Integer> {
             } catch (Exception e) {
                 MposError error = ErrorHandler.handle(e);
                 if (SegmentLog.getInstance() != null) {
-                    SegmentLog.getInstance().eventLog("PINPAD_CONNECTION_ERROR", new LogError().withMposError(error).withPinPadId(pinpadId));
+                    SegmentLog.getInstance().eventLog(EventType.PINPAD_CONNECTION_ERROR, new LogError().withMposError(error).withPinPadId(pinpadId));
                 }
                 // Every exception is reported as -1025, not only a pinpad that was not found.
                 return -1025;
