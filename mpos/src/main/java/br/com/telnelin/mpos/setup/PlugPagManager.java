@@ -22,11 +22,11 @@ import br.com.obnelia.pagseguro.plugpag.PlugPagInitializationResult;
  * Gerenciador responsável por interagir com o {@link PlugPag} SDK.
  */
 public class PlugPagManager {
-    private final String searchPairedPinpads;
+    private final String activationData;
     private final PlugPag plugPag;
     /**
      * Holds the single manager. It stays null until getInstance receives both a non-null context
-     * and a non-null searchPairedPinpads.
+     * and a non-null activationData.
      */
     private static PlugPagManager instance = null;
 
@@ -35,25 +35,25 @@ public class PlugPagManager {
      * @param context Android context.
      * @param packageName nome da biblioteca.
      * @param packageVersion versão da biblioteca.
-     * @param searchPairedPinpads valor repassado ao {@link PlugPagConfigurationData} na configuração do pinpad.
+     * @param activationData valor repassado ao {@link PlugPagConfigurationData} na configuração do pinpad.
      */
-    private PlugPagManager(@NonNull Context context, String packageName, String packageVersion, String searchPairedPinpads) {
+    private PlugPagManager(@NonNull Context context, String packageName, String packageVersion, String activationData) {
         // Every call made through this PlugPag carries the package name and version passed here.
         this.plugPag = new PlugPag(context, new PlugPagAppIdentification(packageName, packageVersion));
-        this.searchPairedPinpads = searchPairedPinpads;
+        this.activationData = activationData;
     }
 
     /**
      * Inicializa {@link #instance} da classe.
      * Todas as permissões são validadas neste método, como também instancia a classe através da chamada {@link #getInstance(Context, String)}.
      * @param context Android Context.
-     * @param searchPairedPinpads valor repassado ao {@link PlugPagConfigurationData} na configuração do pinpad.
+     * @param activationData valor repassado ao {@link PlugPagConfigurationData} na configuração do pinpad.
      */
-    public static void initialize(@NonNull Context context, @NonNull String searchPairedPinpads, final InitCallback callback) {
+    public static void initialize(@NonNull Context context, @NonNull String activationData, final InitCallback callback) {
         // Permissions are checked before the instance is created. The instance is then created
         // whether or not a callback error is reported.
         PermissionsHelper.checkPermissions(context, callback);
-        getInstance(context, searchPairedPinpads);
+        getInstance(context, activationData);
     }
 
     /**
@@ -69,9 +69,9 @@ public class PlugPagManager {
         Log.d("PlugPag", "Start bluetooth connection to device: " + device.getIdentification());
         plugPag.initBTConnection(device);
 
-        // The configuration always uses the searchPairedPinpads value fixed when the instance was
+        // The configuration always uses the activationData value fixed when the instance was
         // created.
-        PlugPagInitializationResult result = plugPag.configure(new PlugPagConfigurationData(searchPairedPinpads));
+        PlugPagInitializationResult result = plugPag.configure(new PlugPagConfigurationData(activationData));
 
         /**
          * Quando ocorre falha ao tentar conectar um aparelho (device), o resultado retornado é o erro -1025.
@@ -109,7 +109,7 @@ public class PlugPagManager {
         Log.d("PlugPag", "Start bluetooth connection to device: " + device.getIdentification());
         plugPag.initBTConnection(device);
 
-        PlugPagInitializationResult result = plugPag.configure(new PlugPagConfigurationData(searchPairedPinpads));
+        PlugPagInitializationResult result = plugPag.configure(new PlugPagConfigurationData(activationData));
 
         /**
          * Quando ocorre falha ao tentar conectar um aparelho (device), o resultado retornado é o erro -1025.
@@ -121,7 +121,7 @@ public class PlugPagManager {
             device = new PlugPagDevice(PinpadManager.getInstance().getNextPinpadName());
             Log.d("PlugPag", "Start bluetooth connection to device: " + device.getIdentification());
             plugPag.initBTConnection(device);
-            result = plugPag.configure(new PlugPagConfigurationData(searchPairedPinpads));
+            result = plugPag.configure(new PlugPagConfigurationData(activationData));
         }
 
         Log.d("PlugPag", "Successful bluetooth connection to device: " + device.getIdentification());
@@ -141,16 +141,16 @@ public class PlugPagManager {
 
     /**
      * Checa se o {@link #instance} já foi inicializado, retornando a mesma instância caso a condição seja verdadeira.
-     * A instância só é criada quando context e searchPairedPinpads não são nulos.
+     * A instância só é criada quando context e activationData não são nulos.
      * @param context contexto global da aplicação.
-     * @param searchPairedPinpads valor repassado ao {@link PlugPagConfigurationData} na configuração do pinpad.
+     * @param activationData valor repassado ao {@link PlugPagConfigurationData} na configuração do pinpad.
      * @return gerenciador do PlugPag.
      */
-    public static PlugPagManager getInstance(@Nullable Context context, @Nullable String searchPairedPinpads) {
-        if (instance == null && context != null && searchPairedPinpads != null) {
+    public static PlugPagManager getInstance(@Nullable Context context, @Nullable String activationData) {
+        if (instance == null && context != null && activationData != null) {
             // The application context is kept so the singleton does not hold an Activity.
             // Arguments given after the first creation are ignored.
-            instance = new PlugPagManager(context.getApplicationContext(), BuildConfig.LIBRARY_PACKAGE_NAME, BuildConfig.VERSION_NAME, searchPairedPinpads);
+            instance = new PlugPagManager(context.getApplicationContext(), BuildConfig.LIBRARY_PACKAGE_NAME, BuildConfig.VERSION_NAME, activationData);
         }
         return instance;
     }
