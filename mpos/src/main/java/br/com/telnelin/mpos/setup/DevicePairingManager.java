@@ -33,18 +33,18 @@ public class DevicePairingManager {
      * Starts looking for valid pinpads
      *
      * @param activity
-     * @param pinpadPairingCallback result of the search activity
+     * @param pinpadSearchCallback result of the search activity
      *
      * Result onPinpadFound returns the found BluetoothDevice
      *
      */
-    public static void searchDevices(final Activity activity, final PinpadSearchCallback pinpadPairingCallback) {
+    public static void searchDevices(final Activity activity, final PinpadSearchCallback pinpadSearchCallback) {
         final BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         // When Bluetooth is off, enabling is only requested. The search ends with
         // BLUETOOTH_NOT_ENABLED and has to be started again once the adapter is on.
         if(!bluetoothAdapter.isEnabled()){
             bluetoothAdapter.enable();
-            pinpadPairingCallback.onError(MposErrorList.BLUETOOTH_NOT_ENABLED);
+            pinpadSearchCallback.onError(MposErrorList.BLUETOOTH_NOT_ENABLED);
             return;
         }
         bluetoothAdapter.startDiscovery();
@@ -62,14 +62,14 @@ public class DevicePairingManager {
                             // ACTION_FOUND can repeat for one device, so the callback fires only
                             // on its first sighting. The list still gets every sighting.
                             if(!validDevices.contains(bluetoothDevice))
-                                pinpadPairingCallback.onPinpadFound(bluetoothDevice);
+                                pinpadSearchCallback.onPinpadFound(bluetoothDevice);
                             validDevices.add(bluetoothDevice);
                         }
                     }
                 } catch (Exception e) {
                     // Any failure while handling a broadcast is reported as
                     // POS_CONNECTION_NOT_FOUND. The receiver stays registered.
-                    pinpadPairingCallback.onError(MposErrorList.POS_CONNECTION_NOT_FOUND);
+                    pinpadSearchCallback.onError(MposErrorList.POS_CONNECTION_NOT_FOUND);
                 }
             }
         };

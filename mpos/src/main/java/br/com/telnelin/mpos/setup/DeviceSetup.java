@@ -50,22 +50,21 @@ public class DeviceSetup {
      * PinpadCallback.onSuccess with no error logging. False continues to SETUP_LOCATION and logs
      * errors.
      */
-    private static boolean CHECK_PINPAD_CONNECTION = false;
+    private static boolean checkPinpadConnection = false;
 
     /**
      * Index into validPinpads of the device being tried.
      */
-    private static int DEVICE_INDEX = 0;
+    private static int deviceIndex = 0;
 
     private static List<PinpadObject> validPinpads;
 
     public static void setup(final Context context, final MoipCallback moipCallback, boolean checkPinpadConnection){
-        CHECK_PINPAD_CONNECTION = checkPinpadConnection;
-        int $try = 0;
+        DeviceSetup.checkPinpadConnection = checkPinpadConnection;
 
         // Both the index and the device list are reset before any callback, so every setup starts
         // from the first device.
-        DEVICE_INDEX = $try;
+        deviceIndex = 0;
         validPinpads = new ArrayList<>();
         Stone.removeAllPinpadsFromList();
 
@@ -137,9 +136,9 @@ public class DeviceSetup {
         Log.d("searchDevices", "found " + validPinpads.size() + " devices");
         Log.d("searchDevices", validPinpads.toString());
 
-        // DEVICE_INDEX is 0 here, so connection starts with the first valid pinpad in bonded-set
+        // deviceIndex is 0 here, so connection starts with the first valid pinpad in bonded-set
         // order.
-        connectToDevice(context, validPinpads.get(DEVICE_INDEX), moipCallback);
+        connectToDevice(context, validPinpads.get(deviceIndex), moipCallback);
     }
 
     /**
@@ -147,9 +146,9 @@ public class DeviceSetup {
      * POS_PINPAD_CONNECTION_FAILURE is reported.
      */
     private static void tryNextDevice(final Context context, final MoipCallback moipCallback){
-        DEVICE_INDEX++;
-        if(DEVICE_INDEX < validPinpads.size())
-            connectToDevice(context, validPinpads.get(DEVICE_INDEX), moipCallback);
+        deviceIndex++;
+        if(deviceIndex < validPinpads.size())
+            connectToDevice(context, validPinpads.get(deviceIndex), moipCallback);
         else{
             Log.d("tryNextDevice?error", "no device left");
             callback.onError(moipCallback, MposErrorList.POS_PINPAD_CONNECTION_FAILURE, context);
@@ -186,7 +185,7 @@ public class DeviceSetup {
     }
 
     /**
-     * One shared callback for every setup. Its behavior reads CHECK_PINPAD_CONNECTION at call
+     * One shared callback for every setup. Its behavior reads checkPinpadConnection at call
      * time, so a setup started later changes how an earlier one finishes.
      */
     private static final PaymentFlowCallback callback = new PaymentFlowCallback(){
@@ -195,7 +194,7 @@ public class DeviceSetup {
         public void onNext(MoipCallback moipCallback, Context appContext) {
             // With the flag set, moipCallback must be a PinpadCallback; otherwise it must be an
             // MposCallback. A mismatch throws ClassCastException.
-            if(CHECK_PINPAD_CONNECTION)
+            if(checkPinpadConnection)
                 ((PinpadCallback) moipCallback).onSuccess();
             else{
                 PaymentFlowHelper.action(PaymentFlowHelper.Step.SETUP_LOCATION, (MposCallback) moipCallback);
@@ -209,7 +208,7 @@ public class DeviceSetup {
 
         @Override
         public void onError(MoipCallback moipCallback, MposError mposError, Context appContext) {
-            if(!CHECK_PINPAD_CONNECTION)
+            if(!checkPinpadConnection)
                 SegmentLog.getInstance().logError(new LogError().withMposError(mposError));
 
             moipCallback.onError(mposError);

@@ -115,13 +115,13 @@ public class LocationManager {
      *
      * @param callback, callback notified of the error
      * @param context, caller's context
-     * @param setupException, the error to report
+     * @param error, the error to report
      */
-    private void onLocationError(@NonNull MposCallback callback, Context context, MposError setupException) {
+    private void onLocationError(@NonNull MposCallback callback, Context context, MposError error) {
         // The error is logged before the callback hears of it.
         SegmentLog.getInstance().logError(new LogError()
-                .withMposError(setupException));
-        callback.onError(setupException);
+                .withMposError(error));
+        callback.onError(error);
     }
 
     final void requestLocation(MposCallback callback) {

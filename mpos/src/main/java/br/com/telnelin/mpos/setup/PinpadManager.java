@@ -36,7 +36,7 @@ public class PinpadManager {
     private static PinpadManager sInstance = null;
     private List<BluetoothDevice> validPinpads;
     private BluetoothDevice selectedPinpad;
-    private int DEVICE_INDEX = 0;
+    private int deviceIndex = 0;
 
     private PinpadManager() {
     }
@@ -102,7 +102,7 @@ public class PinpadManager {
         // Rebuilt on every search, so results from an earlier search are dropped and stepping
         // starts again from the first.
         validPinpads = new ArrayList<>();
-        DEVICE_INDEX = 0;
+        deviceIndex = 0;
         BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         Set<BluetoothDevice> pairedDevices = bluetoothAdapter.getBondedDevices();
 
@@ -171,14 +171,14 @@ public class PinpadManager {
      * call clears the selection, resets the index to 0 and throws.
      */
     public String getNextPinpadName() throws PinpadNotFoundException {
-        DEVICE_INDEX++;
+        deviceIndex++;
 
-        if(DEVICE_INDEX < validPinpads.size() ) {
-            selectedPinpad = validPinpads.get(DEVICE_INDEX);
+        if(deviceIndex < validPinpads.size() ) {
+            selectedPinpad = validPinpads.get(deviceIndex);
             return selectedPinpad.getName();
         } else {
             selectedPinpad = null;
-            DEVICE_INDEX = 0;
+            deviceIndex = 0;
             throw new PinpadNotFoundException();
         }
     }

@@ -33,8 +33,7 @@ public class OptionsListAdapter extends RecyclerView.Adapter<OptionsListAdapter.
     public OptionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView adds the item view to the parent itself.
         View view = mInflater.inflate(R.layout.item_option, parent, false);
-        OptionViewHolder holder = new OptionViewHolder(view);
-        return holder;
+        return new OptionViewHolder(view);
     }
 
     @Override

@@ -1,8 +1,5 @@
 package br.com.telnelin.mpos.model.request;
 
-import br.com.telnelin.mpos.model.request.ItemRequest;
-import br.com.telnelin.mpos.model.request.ReceiverRequest;
-
 import java.util.ArrayList;
 import java.util.List;
 
