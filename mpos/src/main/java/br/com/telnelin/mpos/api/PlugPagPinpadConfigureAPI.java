@@ -52,7 +52,7 @@ public class PlugPagPinpadConfigureAPI {
                     callback.onError(MposErrorList.POS_PINPAD_CONNECTION_FAILURE);
                 }
             }
-        }).execute(new String[]{connection});
+        }).execute(connection);
     }
 
 

@@ -45,7 +45,7 @@ import java.util.function.BooleanSupplier;
 import paymentapi.PaymentApiServer;
 
 /**
- * Shared set-up of the job tests: a fresh SDK state, bonded pinpads, the payment API stand-in and
+ * Shared set-up of the SDK tests: a fresh SDK state, bonded pinpads, the payment API stand-in and
  * a callback that records what it hears.
  */
 public final class SdkTestSupport {
