@@ -31,10 +31,10 @@ public class PlugPagPinpadConfigureAPI {
     /**
      * Runs the pinpad configuration task and reports progress and result to the callback.
      *
-     * @param connection argument passed to the configuration task
+     * @param pinpadName Bluetooth name of the pinpad, passed to the configuration task
      * @param callback   receives the action change, success or error
      */
-    public void execute(String connection, final PinpadCallback callback) {
+    public void execute(String pinpadName, final PinpadCallback callback) {
         new PinpadConfigureTask(new PinpadConfigureTaskHandler() {
             @Override
             public void onTaskStart() {
@@ -52,7 +52,7 @@ public class PlugPagPinpadConfigureAPI {
                     callback.onError(MposErrorList.POS_PINPAD_CONNECTION_FAILURE);
                 }
             }
-        }).execute(connection);
+        }).execute(pinpadName);
     }
 
 
